@@ -50,17 +50,15 @@ public class RootActivity extends AppCompatActivity {
 
         // this is called when user either accepts or rejects the permission for the app
         switch (requestCode) {
-            // A grant counts only when exactly three results come back and all are granted. Any
+            // A grant counts only when the one permission asked for comes back granted. Any
             // other length, including an empty array from a cancelled request, takes the else
             // branch.
             case PERMISSION_CODE: {
 
 
                 // Checks if the user has accepted/rejected permission
-                if (grantResults.length == 3 &&
-                        grantResults[0] == PackageManager.PERMISSION_GRANTED &&
-                        grantResults[1] == PackageManager.PERMISSION_GRANTED &&
-                        grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 1 &&
+                        grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Timber.i("Permission granted for access fine location");
                     onPermissionGranted();
 

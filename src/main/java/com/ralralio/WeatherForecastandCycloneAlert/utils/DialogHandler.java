@@ -25,7 +25,9 @@ public class DialogHandler extends PauseHandler {
     protected void processMessage(Message msg) {
         switch (msg.what){
             case 0:
-                this.progressDialog.dismiss();
+                // A dialog that was never shown has no FragmentManager, and dismiss() would throw.
+                if (this.progressDialog.getFragmentManager() != null)
+                    this.progressDialog.dismiss();
                 break;
             case 1:
                 // msg.obj goes in as the fragment tag, not as the dialog text.

@@ -150,6 +150,19 @@ public class WeatherInformationActivity extends AdActivity implements WeatherCon
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        dialogHandler.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        // Dialog changes that come while the screen is away wait for it to come back.
+        dialogHandler.pause();
+        super.onPause();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.weather, menu);
