@@ -2,6 +2,7 @@ package com.ralralio.WeatherForecastandCycloneAlert;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start, not a test (surefire leaves it out unless asked for by name): does the
  * host's part that Robolectric leaves out (the manifest's Picasso provider), starts the manifest's
  * launcher activity as Android does, and prints what its screen shows. -Dlaunch=TideActivity picks
- * another launcher entry by its class's simple name.
+ * another launcher entry by its class's simple name; -Dgrant=true starts with location granted, as
+ * if the user had allowed it before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -33,6 +36,8 @@ public class StartApp {
     public void start() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Context context = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("grant"))
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         String wanted = "." + System.getProperty("launch", "MainActivity");
@@ -48,6 +53,8 @@ public class StartApp {
             }
             System.out.println("== " + name);
             print(activity.getWindow().getDecorView());
+            if (ShadowToast.getLatestToast() != null)
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             return;
         }
         throw new IllegalArgumentException("No launcher entry " + wanted);

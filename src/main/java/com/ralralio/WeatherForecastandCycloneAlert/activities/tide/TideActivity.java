@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.widget.Toast;
 
 import com.ralralio.WeatherForecastandCycloneAlert.Db.DbHelper;
 import com.ralralio.WeatherForecastandCycloneAlert.Db.models.TideInfoDb;
@@ -165,7 +166,7 @@ public class TideActivity extends AdActivity implements OnMapReadyCallback, Goog
 
     @Override
     protected void onPermissionsNotGranted(String permissionRequired) {
-        // Todo, show no permission message here
+        Toast.makeText(this, permissionRequired, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ralralio.WeatherForecastandCycloneAlert.activities.weather;
 
+import static com.ralralio.WeatherForecastandCycloneAlert.Host.answerLocationPermission;
+import static com.ralralio.WeatherForecastandCycloneAlert.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -102,13 +102,13 @@ public class WeatherJobsTest {
                 shadowOf(granted).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         setLastLocation(19.0, 72.8);
-        answerPermission(granted, PackageManager.PERMISSION_GRANTED);
+        answerLocationPermission(granted, PackageManager.PERMISSION_GRANTED);
         waitFor(titleIs(granted, "Mumbai"));
         assertEquals(0, ShadowToast.shownToastCount());
 
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WeatherInformationActivity refused = open();
-        answerPermission(refused, PackageManager.PERMISSION_DENIED);
+        answerLocationPermission(refused, PackageManager.PERMISSION_DENIED);
         assertEquals("Permission for location is not granted.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -261,15 +261,6 @@ public class WeatherJobsTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** Answers the permission request the way the system's permission screen does. */
-    private static void answerPermission(WeatherInformationActivity activity, int result) {
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void assertLoadingShownAndGone(WeatherInformationActivity activity) {
         assertFalse(ShadowDialog.getShownDialogs().isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -296,19 +287,5 @@ public class WeatherJobsTest {
                 return ShadowToast.shownToastCount() > 0;
             }
         };
-    }
-
-    /** Runs the paused main looper until the condition holds, for up to ten seconds. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
