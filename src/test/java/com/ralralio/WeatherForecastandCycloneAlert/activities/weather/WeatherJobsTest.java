@@ -231,19 +231,24 @@ public class WeatherJobsTest {
 
     @Test
     public void currentWeatherIsFormattedLikeTheCards() {
+        TimeZone deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        CurrentWeather weather = new Gson().fromJson("{\"id\":7,\"name\":\"X\",\"dt\":0,"
-                + "\"main\":{\"temp\":21.5,\"pressure\":1009.6,\"humidity\":40},\"wind\":{\"speed\":2.25},"
-                + "\"sys\":{\"sunrise\":3600,\"sunset\":66600},\"weather\":[]}", CurrentWeather.class);
-        CurrentWeatherForUI forUI = CurrentWeatherForUI.adapter(weather);
-        assertEquals("22 °C", forUI.getTemp());
-        assertEquals("1010 hPa", forUI.getPressure());
-        assertEquals("40%", forUI.getHumidity());
-        assertEquals("2.25 m/s", forUI.getWind());
-        assertEquals("01:00", forUI.getSunrise());
-        assertEquals("18:30", forUI.getSunset());
-        assertEquals("Thu, Jan 1, 00:00", forUI.getTime());
-        assertNull(forUI.getWeather());
+        try {
+            CurrentWeather weather = new Gson().fromJson("{\"id\":7,\"name\":\"X\",\"dt\":0,"
+                    + "\"main\":{\"temp\":21.5,\"pressure\":1009.6,\"humidity\":40},\"wind\":{\"speed\":2.25},"
+                    + "\"sys\":{\"sunrise\":3600,\"sunset\":66600},\"weather\":[]}", CurrentWeather.class);
+            CurrentWeatherForUI forUI = CurrentWeatherForUI.adapter(weather);
+            assertEquals("22 °C", forUI.getTemp());
+            assertEquals("1010 hPa", forUI.getPressure());
+            assertEquals("40%", forUI.getHumidity());
+            assertEquals("2.25 m/s", forUI.getWind());
+            assertEquals("01:00", forUI.getSunrise());
+            assertEquals("18:30", forUI.getSunset());
+            assertEquals("Thu, Jan 1, 00:00", forUI.getTime());
+            assertNull(forUI.getWeather());
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
     }
 
     private WeatherInformationActivity open() {
