@@ -252,8 +252,14 @@ public class WeatherJobsTest {
     }
 
     private WeatherInformationActivity open() {
-        WeatherInformationActivity activity = Robolectric.buildActivity(WeatherInformationActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        final WeatherInformationActivity activity = Robolectric.buildActivity(WeatherInformationActivity.class).setup().get();
+        // The search's city list arrives from a background thread.
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return activity.citySearchTxt.getAdapter() != null;
+            }
+        });
         return activity;
     }
 
