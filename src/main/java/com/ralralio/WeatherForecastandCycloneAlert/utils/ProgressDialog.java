@@ -18,7 +18,7 @@ public class ProgressDialog extends DialogFragment {
 
     private ProgressBar progressBar;
     private TextView textView;
-    private String text;
+    private String text = "Loading. Please wait.";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -37,8 +37,6 @@ public class ProgressDialog extends DialogFragment {
         this.textView = view.findViewById(R.id.title_text);
 
         this.textView.setText(this.text);
-
-        this.textView.setText("Loading. Please wait.");
     }
 
     public void setTextView(String message){

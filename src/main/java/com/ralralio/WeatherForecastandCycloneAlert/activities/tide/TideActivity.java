@@ -60,6 +60,13 @@ public class TideActivity extends AdActivity implements OnMapReadyCallback, Goog
     }
 
     @Override
+    protected void onDestroy() {
+        // The database handle that onCreate opened is released with the screen.
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPermissionGranted() {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.tide);
         mapFragment.getMapAsync(this);

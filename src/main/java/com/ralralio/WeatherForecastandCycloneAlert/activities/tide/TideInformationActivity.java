@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import timber.log.Timber;
 
@@ -113,11 +114,23 @@ public class TideInformationActivity extends AdActivity {
         refreshTideInformation(currentDate);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The database handle that onCreate opened is released with the screen.
+        dbHelper.close();
+        super.onDestroy();
+    }
+
     @SuppressLint("CheckResult")
     private void refreshTideInformation(final String date) {
-        // Observable.just gets a finished result, so the query runs on the calling thread. The
-        // scheduler calls only change where the result is delivered.
-        Observable.just(dbHelper.getTideInfo(date, String.valueOf(cityId)))
+        // The query runs on subscription, on the io thread, and the result comes back on the main
+        // thread.
+        Observable.fromCallable(new Callable<List<TideInfoDb>>() {
+                    @Override
+                    public List<TideInfoDb> call() throws Exception {
+                        return dbHelper.getTideInfo(date, String.valueOf(cityId));
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TideInfoDb>>() {

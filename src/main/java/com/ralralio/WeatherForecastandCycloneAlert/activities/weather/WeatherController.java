@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Fetches current weather and forecast for the view, and remembers the last loaded city so a
@@ -140,9 +141,14 @@ public class WeatherController implements WeatherContract.UserAction {
 
     @Override
     public Observable<CityInformation[]> getListOfCities(final Context context) {
-        // Observable.just takes an already computed value, so the asset file is read on the
-        // caller's thread when this method is called. subscribeOn moves only the Gson parsing.
-        return Observable.just(Utils.loadJSONFromAsset(context,"cityinformation.json"))
+        // The asset is read on subscription, on the io thread. A failed read gives null, which
+        // ends the stream with an error rather than throwing here.
+        return Observable.fromCallable(new Callable<String>() {
+                    @Override
+                    public String call() throws Exception {
+                        return Utils.loadJSONFromAsset(context,"cityinformation.json");
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, CityInformation[]>() {
                     @Override

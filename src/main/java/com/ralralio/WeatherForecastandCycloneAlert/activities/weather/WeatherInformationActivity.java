@@ -123,7 +123,7 @@ public class WeatherInformationActivity extends AdActivity implements WeatherCon
 
         controller = new WeatherController(this);
         // The city list is loaded once per creation. The item click listener is attached only
-        // after it arrives, so the field offers no picks before then.
+        // after it arrives, so the field offers no picks before then, nor after a failed load.
         controller.getListOfCities(this).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CityInformation[]>() {
                     @Override
@@ -141,6 +141,11 @@ public class WeatherInformationActivity extends AdActivity implements WeatherCon
                                 WeatherInformationActivity.this.controller.getWeatherDataForCityId(cityInformation.getId());
                             }
                         });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Timber.e(throwable);
                     }
                 });
 
@@ -239,26 +244,23 @@ public class WeatherInformationActivity extends AdActivity implements WeatherCon
 
     @Override
     public void onAggregationWeatherDataReceived(HashMap<String, List<ForecastList>> hashMap) {
-        // A missing or empty bucket leaves that row's earlier contents untouched, because only
-        // non-empty buckets replace their list.
+        // Every row is emptied first, so a missing or empty bucket shows an empty row rather than
+        // the previous city's entries.
         List<ForecastList> forecastListToday = hashMap.get("TODAY");
         List<ForecastList> forecastListTomorrow = hashMap.get("TOMORROW");
         List<ForecastList> forecastListLater = hashMap.get("LATER");
-        if(forecastListToday!=null && !forecastListToday.isEmpty()) {
-            todayForecastList.clear();
+        todayForecastList.clear();
+        if(forecastListToday!=null)
             todayForecastList.addAll(forecastListToday);
-            todayAdapter.notifyDataSetChanged();
-        }
-        if(forecastListTomorrow!=null && !forecastListTomorrow.isEmpty()) {
-            tomorrowForecastList.clear();
+        todayAdapter.notifyDataSetChanged();
+        tomorrowForecastList.clear();
+        if(forecastListTomorrow!=null)
             tomorrowForecastList.addAll(forecastListTomorrow);
-            tomorrowAdapter.notifyDataSetChanged();
-        }
-        if(forecastListLater!=null && !forecastListLater.isEmpty()){
-            laterForecastList.clear();
+        tomorrowAdapter.notifyDataSetChanged();
+        laterForecastList.clear();
+        if(forecastListLater!=null)
             laterForecastList.addAll(forecastListLater);
-            laterAdapter.notifyDataSetChanged();
-        }
+        laterAdapter.notifyDataSetChanged();
     }
 
     private void toggleAutocompleteText(boolean flag){

@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -39,12 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 import weatherservice.WeatherService;
 
 /**
@@ -173,6 +178,49 @@ public class WeatherJobsTest {
         });
         assertEquals("Error getting the weather data. Try again.", ShadowToast.getTextOfLatestToast());
         assertLoadingShownAndGone(activity);
+    }
+
+    @Test
+    public void forecastDaysTheNewCityLacksEmptyTheirRows() {
+        WeatherInformationActivity activity = open();
+        activity.controller.getWeatherDataForCityId(1275004);
+        waitFor(titleIs(activity, "Kolkata"));
+        HashMap<String, List<ForecastList>> laterOnly = new HashMap<>();
+        laterOnly.put("TODAY", new ArrayList<ForecastList>());
+        laterOnly.put("LATER", new ArrayList<>(activity.laterForecastList.subList(0, 1)));
+        activity.onAggregationWeatherDataReceived(laterOnly);
+        assertEquals(0, activity.todayAdapter.getItemCount());
+        assertEquals(0, activity.tomorrowAdapter.getItemCount());
+        assertEquals(1, activity.laterAdapter.getItemCount());
+    }
+
+    /** The screen on an install whose city list can't be read. */
+    public static class WithoutCityList extends WeatherInformationActivity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    public void aCityListThatFailsToLoadLeavesTheScreenWorking() {
+        final List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                unhandled.add(throwable);
+            }
+        });
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            setLastLocation(22.57, 88.37);
+            WeatherInformationActivity activity = Robolectric.buildActivity(WithoutCityList.class).setup().get();
+            waitFor(titleIs(activity, "Kolkata"));
+            assertNull(activity.citySearchTxt.getAdapter());
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
