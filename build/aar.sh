@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Does the Android build's part that Maven can't: unpacks the AARs that maven-dependency-plugin
 # copied to target/aar (their classes into target/classes, the test-scope ones into
-# target/aar-test-classes, which surefire adds to the test class path), runs Debian's aapt over the app's and the AARs' resources (R classes for
-# the app and each AAR package, and the resource APK), and tells Robolectric where that APK is.
+# target/aar-test-classes, which surefire adds to the test class path), runs Debian's aapt over
+# the app's and the AARs' resources (R classes for the app and each AAR package, and the resource
+# APK), and tells Robolectric where that APK is.
 set -euo pipefail
 target=$PWD/target
 unpacked=$target/aar-unpacked

@@ -7,17 +7,13 @@ import android.database.Cursor;
  */
 public class TideInfoDb {
 
-    private String cityId;
-    private String date;
     private String info;
 
     /**
-     * Reads the row the cursor points at; the cursor must hold the cityid, Datee and Infoo columns.
+     * Reads the row the cursor points at; the cursor must hold the Infoo column.
      */
     public static TideInfoDb adapter(Cursor cursor) {
         TideInfoDb tideInfoDb = new TideInfoDb();
-        tideInfoDb.cityId = cursor.getString(cursor.getColumnIndexOrThrow("cityid"));
-        tideInfoDb.date = cursor.getString(cursor.getColumnIndexOrThrow("Datee"));
         tideInfoDb.info = cursor.getString(cursor.getColumnIndexOrThrow("Infoo"));
         return tideInfoDb;
     }
