@@ -36,10 +36,10 @@ public class Utils {
     }
 
     /**
-     * Returns the permissions that are not granted, despite the name. The list is empty below API
-     * 23, when context is null, or when permissions is null.
+     * Returns the permissions that are not granted. The list is empty below API 23, when context is
+     * null, or when permissions is null.
      */
-    public static List<String> hasPermissions(Context context, String ...permissions){
+    public static List<String> getMissingPermissions(Context context, String ...permissions){
         List<String> permissionsList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
@@ -59,7 +59,7 @@ public class Utils {
     public static boolean isPermissionGranted(Activity activity, int permissionRequestCode, String ...permissions){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // check if the requested permissions are granted
-            List<String> permissionsList = hasPermissions(activity, permissions);
+            List<String> permissionsList = getMissingPermissions(activity, permissions);
             if(permissionsList.size() <= 0){
                 Timber.i("Permissions are granted " + permissions);
                 return true;
