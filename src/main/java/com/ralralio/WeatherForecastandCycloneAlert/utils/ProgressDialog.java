@@ -39,7 +39,7 @@ public class ProgressDialog extends DialogFragment {
         this.textView.setText(this.text);
     }
 
-    public void setTextView(String message){
+    public void setText(String message){
         // Stored for onViewCreated, so it must be set before the view is created.
         this.text = message;
     }
