@@ -33,13 +33,11 @@ public class DbHelper extends SQLiteAssetHelper {
      */
     public List<TideInfoDb> getTideInfo(String selectedDate, String cityId) throws IllegalArgumentException {
 
-        SQLiteDatabase sqLiteDatabase = db;
-
         List<TideInfoDb> tideInfoDbs = new ArrayList<>();
 
         //db1.db,tbl_data has three columns, cityid,Datee,Infoo
 
-        Cursor cursor = sqLiteDatabase.query("tbl_data", new String[]{"cityid", "Datee", "Infoo"},
+        Cursor cursor = db.query("tbl_data", new String[]{"cityid", "Datee", "Infoo"},
                 "Datee=? AND cityid=?", new String[]{selectedDate, cityId}, null, null, null);
         if (cursor.getCount() < 1) {
             cursor.close();

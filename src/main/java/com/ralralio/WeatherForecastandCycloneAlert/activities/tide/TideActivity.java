@@ -95,16 +95,14 @@ public class TideActivity extends AdActivity implements OnMapReadyCallback, Goog
                     public List<TideLocation> apply(TideLocation[] tideLocations) throws Exception {
                         return Arrays.asList(tideLocations);
                     }
-                }).flatMapIterable(new Function<List<TideLocation>, Iterable<?>>() {
+                }).flatMapIterable(new Function<List<TideLocation>, Iterable<TideLocation>>() {
             @Override
             public Iterable<TideLocation> apply(List<TideLocation> tideLocationList) throws Exception {
-                return (Iterable<TideLocation>) tideLocationList;
+                return tideLocationList;
             }
-        }).flatMap(new Function<Object, ObservableSource<TideMapMarkerInfo>>() {
+        }).flatMap(new Function<TideLocation, ObservableSource<TideMapMarkerInfo>>() {
             @Override
-            public ObservableSource<TideMapMarkerInfo> apply(Object object) throws Exception {
-                final TideLocation tideLocation = (TideLocation) object;
-
+            public ObservableSource<TideMapMarkerInfo> apply(final TideLocation tideLocation) throws Exception {
                 // The query runs when this function is applied, on the upstream io thread.
                 return Observable.just(dbHelper.getTideInfo(date, String.valueOf(tideLocation.getId())))
                         .map(new Function<List<TideInfoDb>, TideMapMarkerInfo>() {

@@ -62,8 +62,8 @@ public class TideInformationActivity extends AdActivity {
         // refresh at the end of onCreate.
         setContentView(R.layout.tide_information_page);
         ((TextView) findViewById(R.id.textView8)).setText(cityName);
-        tideInfoTxt = (TextView) findViewById(R.id.textView9);
-        final EditText dateEdt = (EditText) findViewById(R.id.editText4);
+        tideInfoTxt = findViewById(R.id.textView9);
+        final EditText dateEdt = findViewById(R.id.editText4);
 
         findViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
  */
 public class WeatherAPI {
 
-    private static com.ralralio.WeatherForecastandCycloneAlert.apis.Forecast.WeatherAPIService weatherAPIService;
+    private static WeatherAPIService weatherAPIService;
 
     public WeatherAPI(){
         if(weatherAPIService == null){
