@@ -77,15 +77,15 @@ public class TideInformationActivity extends AdActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(TideInformationActivity.this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                            public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
 
-                                // The picker's month i1 is zero-based, matching Calendar.MONTH.
+                                // The picker's selectedMonth is zero-based, matching Calendar.MONTH.
                                 // The other fields come from today, and only getTime applies them.
                                 Calendar selectedDate = Calendar.getInstance();
-                                selectedDate.set(Calendar.DAY_OF_MONTH, i2);
-                                selectedDate.set(Calendar.DAY_OF_MONTH, i2);
-                                selectedDate.set(Calendar.MONTH, i1);
-                                selectedDate.set(Calendar.YEAR, i);
+                                selectedDate.set(Calendar.DAY_OF_MONTH, selectedDay);
+                                selectedDate.set(Calendar.DAY_OF_MONTH, selectedDay);
+                                selectedDate.set(Calendar.MONTH, selectedMonth);
+                                selectedDate.set(Calendar.YEAR, selectedYear);
 
                                 currentDate = simpleDateFormat.format(selectedDate.getTime());
                                 dateEdt.setText(currentDate);

@@ -25,7 +25,7 @@ public class WeatherInformationCardAdapter extends RecyclerView.Adapter<WeatherI
 
     @NonNull
     @Override
-    public WeatherInformationCardViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WeatherInformationCardViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // There is only one layout, so the view type is ignored. attachToRoot is false because
         // RecyclerView attaches the item view itself.
         return new WeatherInformationCardViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.weather_information_card, viewGroup, false));
