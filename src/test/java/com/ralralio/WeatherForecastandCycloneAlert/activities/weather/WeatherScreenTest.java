@@ -53,11 +53,12 @@ import io.reactivex.plugins.RxJavaPlugins;
 import weatherservice.WeatherService;
 
 /**
- * Jobs 3 to 6 through the real screen and controller, against the weather stand-in from stubs/
- * (started here unless weather.baseUrl already points at one).
+ * Loads by location, search and refresh, and their errors, through the real screen and controller,
+ * against the weather stand-in from stubs/ (started here unless weather.baseUrl already points at
+ * one).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherJobsTest {
+public class WeatherScreenTest {
 
     private Application app;
 

@@ -34,10 +34,10 @@ import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 7 and 8 through the real screens, db1.db and the map stand-in from stubs/.
+ * The tide map and the tide table through the real screens, db1.db and the map stand-in from stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TideJobsTest {
+public class TideScreensTest {
 
     private static final String TODAYS_ROWS = "((High|Low) tide \\d\\d:\\d\\d, \\d+\\.\\d m\\n){3,4}";
 
